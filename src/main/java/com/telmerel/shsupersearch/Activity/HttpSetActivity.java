@@ -242,7 +242,7 @@ public class HttpSetActivity extends BaseActivity {
                                         LayoutDialogUtil.getInstance().edit(HttpSetActivity.this, 1, "修改链接", "请输入链接", httpBean.getUrl(), new LayoutDialogUtil.EditMethod() {
                                             @Override
                                             public void edit(String value) {
-                                                httpBean.setHttpID(value);
+                                                httpBean.setUrl(value);
                                                 detail.setText(value);
                                                 HttpBeanSqlUtil.getInstance().add(httpBean);
                                             }

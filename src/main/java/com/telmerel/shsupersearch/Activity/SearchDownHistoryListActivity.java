@@ -130,6 +130,7 @@ public class SearchDownHistoryListActivity extends BaseActivity {
                 mId_del.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        DownBeanSqlUtil.getInstance().delByID(downBean.getDownID());
                         mDownBeanList.remove(position);
                         notifyDataSetChanged();
                     }
@@ -185,7 +186,7 @@ public class SearchDownHistoryListActivity extends BaseActivity {
         String name = split[split.length - 1];
         if (name.equals("txt")) {
             Glide.with(this).load(R.drawable.aicon_file_txt).into(mId_img);
-        } else if (name.equals("jpg") | name.equals("png") | name.equals("jpge") | name.equals("gif") | name.equals("bmp")) {
+        } else if (name.equals("jpg") | name.equals("png") | name.equals("jpeg") | name.equals("gif") | name.equals("bmp")) {
             Glide.with(this).load(R.drawable.aicon_file_photo).into(mId_img);
         } else if (name.equals("pdf")) {
             Glide.with(this).load(R.drawable.aicon_file_pdf).into(mId_img);

@@ -95,7 +95,7 @@ public class SearchMainActivity extends BaseActivity implements View.OnClickList
                 @Override
                 public boolean onLongClick(View v) {
 
-                    ActivityUtil.skipActivity(SearchMainActivity.this,xllsearchtoolYYUserActivity001.class);
+                    ActivityUtil.skipActivity(SearchMainActivity.this,sttlskkkyBaseSetActivity001.class);
                     return true;
                 }
             });
@@ -220,6 +220,7 @@ public class SearchMainActivity extends BaseActivity implements View.OnClickList
         mIdSearchIcon.setOnClickListener(this);
         mBtSearchClear.setOnClickListener(this);
         mSearchList.setOnClickListener(this);
+        mBtSearch.setOnClickListener(this);
     }
 
     @Override

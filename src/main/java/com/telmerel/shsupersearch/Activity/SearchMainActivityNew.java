@@ -268,6 +268,7 @@ public class SearchMainActivityNew extends BaseActivity implements View.OnClickL
         mBtSearchCamera.setOnClickListener(this);
         mIdHistroyClearAll.setOnClickListener(this);
         mIdHistroyClearDone.setOnClickListener(this);
+        mIdHistroyClear.setOnClickListener(this);
         mBtWeb.setOnClickListener(this);
         mBtHistory.setOnClickListener(this);
         mBtZxing.setOnClickListener(this);

@@ -74,8 +74,7 @@ public class SearchMainActivity_Fragment extends Fragment implements View.OnClic
 
     /**
      * onCreateView reads mHttpBean and mKeyWord, and only this constructor sets them. mContext
-     * must be an Activity, because loadURL casts it to Activity and the download flow casts it to
-     * SearchMainActivityNew.
+     * must be an Activity, because loadURL and the download flow cast it to Activity.
      */
     public SearchMainActivity_Fragment(Context context,HttpBean httpBean,String keyWord) {
         mContext=context;
@@ -182,7 +181,7 @@ public class SearchMainActivity_Fragment extends Fragment implements View.OnClic
                         @Override
                         public void run() {
                             final String fileName=getFileName(url);
-                            ((SearchMainActivityNew) mContext).runOnUiThread(new Runnable() {
+                            ((Activity) mContext).runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     YYPickSDK.getInstance(mContext).choseFolder(new YYPickSDK.OnFolderListener() {

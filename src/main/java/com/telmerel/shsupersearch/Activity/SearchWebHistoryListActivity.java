@@ -190,8 +190,8 @@ public class SearchWebHistoryListActivity extends BaseActivity {
                 public void onClick(View view) {
                     // The intent starts from the application context, which has no task of its
                     // own, so FLAG_ACTIVITY_NEW_TASK is required. CLEAR_TOP drops any activities
-                    // above an existing FastWebViewActivity in that task.
-                    Intent intent = new Intent(MyApp.getInstance(), FastWebViewActivity.class);
+                    // above an existing SearchWebViewActivity in that task.
+                    Intent intent = new Intent(MyApp.getInstance(), SearchWebViewActivity.class);
                     intent.putExtra("title", webBean.getWebName());
                     intent.putExtra("url", webBean.getDonwUrl());
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -209,6 +209,7 @@ public class SearchWebHistoryListActivity extends BaseActivity {
             mImgDel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    WebBeanSqlUtil.getInstance().delByID(webBean.getWebID());
                     // The shown list may be a filtered copy, so remove the item itself
                     mWebBeanList.remove(webBean);
                     // With no filter active, both fields refer to the same list. A second remove()

@@ -1,0 +1,5 @@
+package com.telmerel.shsupersearch.AD;
+
+public interface OnBasicListener {
+    void result(boolean success, String data);
+}

@@ -1,0 +1,9 @@
+package com.telmerel.shsupersearch.Util;
+
+import android.util.Log;
+
+public class LogUtil {
+    public static void d(String tag, String msg) {
+        Log.d(tag, msg);
+    }
+}
