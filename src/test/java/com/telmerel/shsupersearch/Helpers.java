@@ -1,16 +1,25 @@
 package com.telmerel.shsupersearch;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.os.Looper;
+import android.view.View;
+
+import com.telmerel.shsupersearch.Activity.SearchMainActivityNew;
+import com.telmerel.shsupersearch.Util.DataUtil;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
-/** Shared test helpers: waiting for background work and driving screens. */
+/** Shared test helpers: waiting for background work and driving screens and dialogs. */
 public final class Helpers {
     private Helpers() {
     }
@@ -34,6 +43,11 @@ public final class Helpers {
         }
     }
 
+    /** Marks the app as a debug build: the code's own skip of the release signature check. */
+    public static void debugBuild() {
+        RuntimeEnvironment.getApplication().getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
+    }
+
     /** Opens the screen that the intent names, as the system would. */
     @SuppressWarnings("unchecked")
     public static ActivityController<Activity> open(Intent intent) throws Exception {
@@ -43,8 +57,41 @@ public final class Helpers {
         return controller;
     }
 
+    public static ActivityController<Activity> open(Class<? extends Activity> cls) throws Exception {
+        return open(new Intent(RuntimeEnvironment.getApplication(), cls));
+    }
+
     /** Opens the next screen that the given one started. */
     public static ActivityController<Activity> next(Activity from) throws Exception {
         return open(Shadows.shadowOf(from).getNextStartedActivity());
+    }
+
+    /** The main screen of a debug build, after its first-run data is stored and it resumed again. */
+    public static ActivityController<Activity> openMain() throws Exception {
+        debugBuild();
+        final ActivityController<Activity> main = open(SearchMainActivityNew.class);
+        waitFor(() -> !DataUtil.getFisrtData(main.get()));
+        main.pause().resume();
+        idle();
+        return main;
+    }
+
+    public static AlertDialog dialog() {
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    /** Clicks a button (AlertDialog.BUTTON_POSITIVE / BUTTON_NEGATIVE) of the latest dialog. */
+    public static void clickButton(int which) {
+        dialog().getButton(which).performClick();
+        idle();
+    }
+
+    public static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** A part ("back", "title", "menu") of the screen's title bar. */
+    public static View titleBar(Activity activity, String part) {
+        return activity.findViewById(R.id.id_title_bar).findViewWithTag(part);
     }
 }
