@@ -33,7 +33,7 @@ public class RecordsTest {
     String P = android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
     Activity a;
 
-    @After
+    @Before
     public void reset() {
         MoreUtils.mImgList = new ArrayList<>();
     }
