@@ -11,7 +11,7 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.os.Environment;
-import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.*;
 import android.webkit.*;
@@ -76,7 +76,7 @@ public class ResultsScreenTest {
     private View pv(int i) {
         tabs().getChildAt(i).performClick();
         idle();
-        return ((FragmentActivity) a).getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.id_view_pager + ":" + i).getView();
+        return ((FragmentPagerAdapter) ((ViewPager) v(R.id.id_view_pager)).getAdapter()).getItem(i).getView();
     }
 
     private WebView wv(int i) {
@@ -155,11 +155,11 @@ public class ResultsScreenTest {
             v(id).performClick();
             assertEquals(HttpSetActivity.class.getName(), nextCls(a));
         }
-        eng("c", 2, false);
+        eng("a", 0, false);
         c.pause().resume();
         idle();
         assertEquals(2, tabs().getChildCount());
-        assertEquals(2, ((ViewPager) v(R.id.id_view_pager)).getAdapter().getCount());
+        assertTrue(shadowOf(wv(0)).getLastLoadedUrl().startsWith("http://h/b?"));
     }
 
     /** Job 3: a finished load adds a web history row with the page's title and url. */

@@ -321,6 +321,12 @@ public class SearchMainActivity extends BaseActivity implements View.OnClickList
         public Fragment getItem(int position) {
             return mFragments.get(position);
         }
+
+        // Each fragment gets its own tag, so a rebuilt pager shows the new pages, not the old ones.
+        @Override
+        public long getItemId(int position) {
+            return System.identityHashCode(mFragments.get(position));
+        }
     }
 
     /**
