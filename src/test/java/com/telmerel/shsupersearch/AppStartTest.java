@@ -4,12 +4,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
+import android.widget.EditText;
+import android.widget.GridView;
 
 import com.telmerel.shsupersearch.AD.SearchFirstActivity;
 import com.telmerel.shsupersearch.Activity.SearchFirstGuideActivity;
 import com.telmerel.shsupersearch.Activity.SearchMainActivityNew;
 import com.telmerel.shsupersearch.JaveBean.SQL.HttpBeanSqlUtil;
-import com.telmerel.shsupersearch.JaveBean.SQL.MarkBeanSqlUtil;
 import com.telmerel.shsupersearch.Util.DataUtil;
 
 import org.junit.Before;
@@ -54,9 +55,10 @@ public class AppStartTest {
         assertTrue(guide.isFinishing());
         final Activity main = Helpers.next(Helpers.next(guide).get()).get();
         assertTrue(main instanceof SearchMainActivityNew);
-        Helpers.waitFor(() -> !DataUtil.getFisrtData(main));
+        Helpers.waitFor(() -> Helpers.seeded(main));
         assertEquals(5, HttpBeanSqlUtil.getInstance().searchAll().size());
-        assertEquals(4, MarkBeanSqlUtil.getInstance().searchAll().size());
+        assertEquals(4, ((GridView) main.findViewById(R.id.id_love_gridview)).getAdapter().getCount());
+        assertEquals("使用百度进行搜索", ((EditText) main.findViewById(R.id.bt_search_edit)).getHint().toString());
         assertTrue(Helpers.next(launch()).get() instanceof SearchMainActivityNew);
     }
 

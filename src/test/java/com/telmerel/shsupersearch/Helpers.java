@@ -8,7 +8,6 @@ import android.os.Looper;
 import android.view.View;
 
 import com.telmerel.shsupersearch.Activity.SearchMainActivityNew;
-import com.telmerel.shsupersearch.Util.DataUtil;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -66,14 +65,17 @@ public final class Helpers {
         return open(Shadows.shadowOf(from).getNextStartedActivity());
     }
 
-    /** The main screen of a debug build, after its first-run data is stored and it resumed again. */
+    /** The main screen of a debug build, once it shows its first-run data. */
     public static ActivityController<Activity> openMain() throws Exception {
         debugBuild();
         final ActivityController<Activity> main = open(SearchMainActivityNew.class);
-        waitFor(() -> !DataUtil.getFisrtData(main.get()));
-        main.pause().resume();
-        idle();
+        waitFor(() -> seeded(main.get()));
         return main;
+    }
+
+    /** True once the main screen shows its first-run data. */
+    public static boolean seeded(Activity main) {
+        return main.findViewById(R.id.id_scrollview_layout).getVisibility() == View.VISIBLE;
     }
 
     public static AlertDialog dialog() {

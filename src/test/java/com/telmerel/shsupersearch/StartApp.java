@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.telmerel.shsupersearch.AD.SearchFirstActivity;
-import com.telmerel.shsupersearch.Util.DataUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,8 +32,7 @@ public class StartApp {
         System.out.println("-- tap the start button on page 3");
         guide.findViewById(R.id.id_start).performClick();
         ActivityController<Activity> main = Helpers.next(Helpers.next(guide).get());
-        Helpers.waitFor(() -> !DataUtil.getFisrtData(main.get()));
-        main.pause().resume();
+        Helpers.waitFor(() -> Helpers.seeded(main.get()));
         print(main.get());
         System.out.println("== start 2");
         follow(launch());

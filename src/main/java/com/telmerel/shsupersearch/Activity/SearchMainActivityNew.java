@@ -119,8 +119,7 @@ public class SearchMainActivityNew extends BaseActivity implements View.OnClickL
     }
 
     private void initFirstData() {
-        // Seeding runs off the main thread. onResume can therefore read the tables before the
-        // defaults exist, and the first screen may show no engine.
+        // Seeding runs off the main thread; once it is done the screen shows the stored defaults.
         BackgroundExecutor.execute(new Runnable() {
             @Override
             public void run() {
@@ -131,6 +130,12 @@ public class SearchMainActivityNew extends BaseActivity implements View.OnClickL
                     // The first-run flag is cleared only after every row is added. If seeding is
                     // interrupted, it runs again on the next start.
                     DataUtil.setFisrtData(SearchMainActivityNew.this,false);
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            showData();
+                        }
+                    });
                 }
             }
         });
@@ -180,6 +185,10 @@ public class SearchMainActivityNew extends BaseActivity implements View.OnClickL
     @Override
     public void onResume() {
         super.onResume();
+        showData();
+    }
+
+    private void showData() {
         // The first shown engine is treated as the active one. With no shown engine, the icon and
         // hint are left unchanged.
         List<HttpBean> beans = HttpBeanSqlUtil.getInstance().searchAllShow(true);
