@@ -10,6 +10,8 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.os.Environment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -24,6 +26,7 @@ import com.telmerel.shsupersearch.Util.*;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Arrays;
 
 import okhttp3.mockwebserver.*;
@@ -135,7 +138,7 @@ public class ResultsScreenTest {
         assertTrue(a.isFinishing());
     }
 
-    /** Job 2: search again (blank refused), clear, engine list buttons, rebuild when the shown count changed. */
+    /** Job 2: search again (blank refused), clear, engine list buttons, rebuild with the last keyword when the shown count changed. */
     @Test
     public void searchAgainFromTheBox() throws Exception {
         open("cat");
@@ -159,7 +162,7 @@ public class ResultsScreenTest {
         c.pause().resume();
         idle();
         assertEquals(2, tabs().getChildCount());
-        assertTrue(shadowOf(wv(0)).getLastLoadedUrl().startsWith("http://h/b?"));
+        assertEquals("http://h/b?q=dog&w=dog", shadowOf(wv(0)).getLastLoadedUrl());
     }
 
     /** Job 3: a finished load adds a web history row with the page's title and url. */
@@ -285,16 +288,27 @@ public class ResultsScreenTest {
         assertTrue(p.endsWith(".png") && new File(p).exists());
     }
 
+    /** A finger held just above the pages, then lifted. */
+    private Intent hold() {
+        int[] p = new int[2];
+        v(R.id.id_view_pager).getLocationInWindow(p);
+        long t = SystemClock.uptimeMillis();
+        a.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, p[0] + 5, p[1] - 5, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        a.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, p[0] + 5, p[1] - 5, 0));
+        idle();
+        return shadowOf(a).getNextStartedActivity();
+    }
+
     /** Job 8: a long press opens the icon list (debug builds only), its second screen, and their backs close them. */
     @Test
     public void longPressIconList() throws Exception {
         RuntimeEnvironment.getApplication().getApplicationInfo().flags &= ~ApplicationInfo.FLAG_DEBUGGABLE;
         open("cat");
-        assertFalse(v(R.id.id_fragment_layout).performLongClick());
+        assertNull(hold());
         debugBuild();
         open("cat");
-        assertTrue(v(R.id.id_fragment_layout).performLongClick());
-        Activity l = Helpers.next(a).get();
+        Activity l = Helpers.open(hold()).get();
         ListView lv = l.findViewById(R.id.id_listview);
         assertEquals(100, lv.getAdapter().getCount());
         for (int i : new int[]{0, 99}) {

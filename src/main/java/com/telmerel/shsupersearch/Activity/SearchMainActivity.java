@@ -295,6 +295,7 @@ public class SearchMainActivity extends BaseActivity implements View.OnClickList
 
 
         mIdFragmentLayout.setVisibility(View.VISIBLE);
+        mKeyword = keyword;
         setViewPager(keyword);
     }
 
