@@ -13,11 +13,15 @@ import com.telmerel.shsupersearch.EnumAndTool.MoreUtils;
 import com.telmerel.shsupersearch.JaveBean.SQL.*;
 import java.io.*;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.*;
+import okhttp3.mockwebserver.*;
+import okio.Buffer;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import static android.content.Intent.*;
 import static com.telmerel.shsupersearch.Helpers.*;
@@ -32,6 +36,7 @@ public class RecordsTest {
     File ext = android.os.Environment.getExternalStorageDirectory();
     String P = android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
     Activity a;
+    ActivityController<Activity> c;
 
     @Before
     public void reset() {
@@ -39,7 +44,7 @@ public class RecordsTest {
     }
 
     void go(Class<? extends Activity> c) throws Exception {
-        a = open(c).get();
+        a = (this.c = open(c)).get();
     }
 
     AbsListView list() {
@@ -79,7 +84,7 @@ public class RecordsTest {
     int icon(View r) throws Exception {
         Field f = SingleRequest.class.getDeclaredField("model");
         f.setAccessible(true);
-        return (Integer) f.get(r.findViewById(R.id.id_img).getTag());
+        return (Integer) f.get(r.findViewById(R.id.id_img).getTag(R.id.glide_tag));
     }
 
     int drawable(String s) {
@@ -211,25 +216,35 @@ public class RecordsTest {
         assertEquals("w1", w.searchAll().get(0).getWebID());
     }
 
-    /** Job 3: page images grid and counter, tick toggles, tap shows full screen, save ticked ones as PNG. */
+    /** Job 3: page images from the web: a tick before an image loads counts, tick toggles, tap shows full screen, save ticked ones as PNG, leave. */
     @Test
     public void pageImages() throws Exception {
-        MoreUtils.mImgList = new ArrayList<>(Arrays.asList(png(Color.RED), png(Color.BLUE)));
+        MockWebServer s = new MockWebServer();
+        byte[] b = Files.readAllBytes(new File(png(Color.BLUE).substring(7)).toPath());
+        s.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest r) {
+                return r.getPath().equals("/b") ? new MockResponse().setBody(new Buffer().write(b)) : new MockResponse().setResponseCode(404);
+            }
+        });
+        MoreUtils.mImgList = new ArrayList<>(Arrays.asList("" + s.url("/404"), "" + s.url("/b")));
         go(SearchSaveImgListActivity.class);
-        waitFor(() -> loaded(0) && loaded(1));
         TextView num = a.findViewById(R.id.id_num);
+        click(row(0), R.id.id_chose);
+        assertEquals("(1/2)", "" + num.getText());
+        click(row(0), R.id.id_chose);
+        waitFor(() -> loaded(1));
         assertEquals("(0/2)", "" + num.getText());
         click(row(1), R.id.id_chose);
         assertEquals("(1/2)", "" + num.getText());
-        click(row(0), R.id.id_chose);
-        click(row(0), R.id.id_chose);
-        assertEquals("(1/2)", "" + num.getText());
-        click(row(0), R.id.id_img);
+        click(row(1), R.id.id_img);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         shadowOf(app).grantPermissions(P);
         menu();
         clickButton(AlertDialog.BUTTON_POSITIVE);
         waitFor(a::isFinishing);
+        c.pause().stop().destroy();
+        s.shutdown();
         assertEquals("保存成功！", toast());
         File[] f = pngs();
         assertEquals(1, f.length);

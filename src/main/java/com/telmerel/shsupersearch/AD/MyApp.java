@@ -5,15 +5,17 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 
+import com.bumptech.glide.request.target.ViewTarget;
 import com.telmerel.shsupersearch.JaveBean.SQL.SqlHelper;
+import com.telmerel.shsupersearch.R;
 import com.youyi.yyviewsdklibrary.YYSDK;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The application: opens the database, hands its context to the view library and keeps the open
- * screens so that exit() can close them all.
+ * The application: opens the database, hands its context to the view library, gives Glide its
+ * tag id and keeps the open screens so that exit() can close them all.
  */
 public class MyApp extends Application {
     private static MyApp mMyApp;
@@ -25,6 +27,12 @@ public class MyApp extends Application {
         mMyApp = this;
         SqlHelper.init(this);
         YYSDK.getInstance().init(this);
+        // Glide keeps its request under its own tag id, so a view's plain tag stays the app's.
+        // Glide takes it once per process; Robolectric starts the app again in the same one.
+        try {
+            ViewTarget.setTagId(R.id.glide_tag);
+        } catch (IllegalArgumentException alreadySet) {
+        }
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
