@@ -40,6 +40,7 @@ public class YYTabLayout extends LinearLayout {
             TextView tab = new TextView(getContext());
             tab.setText(titles[i]);
             tab.setGravity(Gravity.CENTER);
+            tab.setSingleLine(true);
             int pad = (int) (10 * getResources().getDisplayMetrics().density);
             tab.setPadding(pad, pad, pad, pad);
             tab.setOnClickListener(new OnClickListener() {
@@ -54,7 +55,7 @@ public class YYTabLayout extends LinearLayout {
                     }
                 }
             });
-            addView(tab, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+            addView(tab, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         }
         pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
