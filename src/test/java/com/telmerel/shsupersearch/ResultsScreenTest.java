@@ -113,18 +113,23 @@ public class ResultsScreenTest {
         return toast();
     }
 
-    /** Job 1: a tab and page per shown engine in sort order, each loading its template with the keyword; icon and hint follow the page. */
+    /** Job 1: a tab and page per shown engine in sort order, each loading its template with the encoded keyword; icon and hint follow the page; a recreated screen restores its pages. */
     @Test
     public void opensOnePagePerShownEngine() throws Exception {
-        open("cat");
+        open("c&t");
         assertEquals(3, tabs().getChildCount());
         for (int i = 0; i < 3; i++) {
-            assertEquals("http://h/" + N[i] + "?q=cat&w=cat", shadowOf(wv(i)).getLastLoadedUrl());
+            assertEquals("http://h/" + N[i] + "?q=c%26t&w=c%26t", shadowOf(wv(i)).getLastLoadedUrl());
             assertEquals(N[i], ((TextView) tabs().getChildAt(i)).getText().toString());
             assertEquals(N[i], ((ViewPager) v(R.id.id_view_pager)).getAdapter().getPageTitle(i));
             assertEquals("使用" + N[i] + "进行搜索", ((EditText) v(R.id.bt_search_edit)).getHint().toString());
             assertEquals(i == 1, ((ImageView) v(R.id.id_search_icon)).getDrawable().getIntrinsicWidth() == 3);
         }
+        c.recreate();
+        idle();
+        for (Object f : ((android.support.v4.app.FragmentActivity) c.get()).getSupportFragmentManager().getFragments())
+            if (f instanceof SearchMainActivity_Fragment)
+                assertTrue(shadowOf((WebView) ((SearchMainActivity_Fragment) f).getView().findViewById(R.id.id_yywebview)).getLastLoadedUrl().endsWith("=c%26t"));
     }
 
     /** Job 1: with no shown engine the screen toasts and closes. */

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -66,6 +67,7 @@ public class SearchMainActivity_Fragment extends Fragment implements View.OnClic
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         mActivity = activity;
+        mContext = activity;
     }
 
     public Activity getMyActivity() {
@@ -73,8 +75,9 @@ public class SearchMainActivity_Fragment extends Fragment implements View.OnClic
     }
 
     /**
-     * onCreateView reads mHttpBean and mKeyWord, and only this constructor sets them. mContext
-     * must be an Activity, because loadURL and the download flow cast it to Activity.
+     * onCreateView reads mHttpBean and mKeyWord: this constructor sets them, and a fragment that
+     * the system recreates gets them back from its saved state. mContext, the host set again in
+     * onAttach, must be an Activity, because loadURL and the download flow cast it to Activity.
      */
     public SearchMainActivity_Fragment(Context context,HttpBean httpBean,String keyWord) {
         mContext=context;
@@ -88,6 +91,10 @@ public class SearchMainActivity_Fragment extends Fragment implements View.OnClic
         // whole page, not just the visible part.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             WebView.enableSlowWholeDocumentDraw();
+        }
+        if (savedInstanceState != null) {
+            mHttpBean = (HttpBean) savedInstanceState.getSerializable("httpBean");
+            mKeyWord = savedInstanceState.getString("keyWord");
         }
         View view=inflater.inflate(R.layout.stv_search_web,null);
         mIdYywebview = (YYWebView) view.findViewById(R.id.id_yywebview);
@@ -105,9 +112,9 @@ public class SearchMainActivity_Fragment extends Fragment implements View.OnClic
         mIdLove.setOnClickListener(this);
         mIdMore.setOnClickListener(this);
 
-        // Every literal "%s" in the engine template is replaced by the keyword as typed, with no
-        // URL encoding. For example, a template ending in "q=%s" with keyword "cat" gives "q=cat".
-        mUrl = mHttpBean.getUrl().replace("%s", mKeyWord);
+        // Every literal "%s" in the engine template is replaced by the URL-encoded keyword. For
+        // example, a template ending in "q=%s" with keyword "a&b" gives "q=a%26b".
+        mUrl = mHttpBean.getUrl().replace("%s", Uri.encode(mKeyWord));
         loadURL();
         return view;
     }
@@ -120,7 +127,7 @@ public class SearchMainActivity_Fragment extends Fragment implements View.OnClic
     public void searchKeyWord(String keyWord){
         try {
             mKeyWord=keyWord;
-            mUrl = mHttpBean.getUrl().replace("%s", mKeyWord);
+            mUrl = mHttpBean.getUrl().replace("%s", Uri.encode(mKeyWord));
             if(mIdYywebview!=null) {
                 mIdYywebview.reloadURL(mUrl);
             }
@@ -263,6 +270,7 @@ public class SearchMainActivity_Fragment extends Fragment implements View.OnClic
                     //  截取最后一个"/"之后的部分，得出文件名称
                     name = u.substring(u.lastIndexOf("/") + 1);
                 }
+                response.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -272,6 +280,13 @@ public class SearchMainActivity_Fragment extends Fragment implements View.OnClic
             name=name.split("\\?")[0];
         }
         return name;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("httpBean", mHttpBean);
+        outState.putString("keyWord", mKeyWord);
     }
 
     @Override

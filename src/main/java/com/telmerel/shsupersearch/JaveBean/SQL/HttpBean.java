@@ -1,9 +1,11 @@
 package com.telmerel.shsupersearch.JaveBean.SQL;
 
+import java.io.Serializable;
+
 /**
  * A search engine. url is a template with "%s" for the keyword; isNormal marks a built-in engine.
  */
-public class HttpBean {
+public class HttpBean implements Serializable {
     private Long mId;
     private String mHttpID;
     private String mHttpName;
