@@ -137,7 +137,7 @@ public class MainScreenTest {
         vis(View.GONE, R.id.id_histroy_layout);
     }
 
-    /** Job 4: bookmark grid shows, opens, and takes in a bookmark added elsewhere. */
+    /** Job 4: bookmark grid shows, opens, takes in a bookmark added elsewhere, and stops listening once closed. */
     @Test
     public void bookmarks() throws Exception {
         View r = row(L, 2);
@@ -151,6 +151,8 @@ public class MainScreenTest {
         MarBeanUtils.getInstance().addMarkBean(m, new MarkBean(null, "http://x.cn", "X", "", "", "", 4), null);
         idle();
         assertEquals("X", name(row(L, 4)));
+        c.pause().stop().destroy();
+        assertFalse(org.greenrobot.eventbus.EventBus.getDefault().isRegistered(m));
     }
 
     /** Job 5: buttons open their screens; the ad is shown once per 24 hours. */

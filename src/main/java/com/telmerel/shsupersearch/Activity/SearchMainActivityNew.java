@@ -109,6 +109,12 @@ public class SearchMainActivityNew extends BaseActivity implements View.OnClickL
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
     /**
      * Any posted MarkBean reloads the favorites grid on the main thread. The event's contents are
      * not used.
