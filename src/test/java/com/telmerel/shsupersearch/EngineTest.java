@@ -143,7 +143,7 @@ public class EngineTest {
         assertEquals("搜狗", txt(0, N));
     }
 
-    /** Job 4: the title menu's add screen saves a shown custom engine last; with "httpUrl" it edits that one. */
+    /** Job 4: the title menu's add screen saves a shown custom engine last; with "httpUrl" it edits that one in its place. */
     @Test
     public void addAndEdit() throws Exception {
         Helpers.titleBar(set, "menu").performClick();
@@ -161,9 +161,9 @@ public class EngineTest {
         a = Helpers.open(new Intent(set, HttpAddActivity.class).putExtra("httpUrl", u)).get();
         assertEquals("编辑搜索引擎", ((TextView) Helpers.titleBar(a, "title")).getText());
         assertEquals("Example", ((MyEditView) a.findViewById(R.id.id_edit_name)).getText());
-        save(a, "Ex2", u);
-        b = db.searchByID(u);
-        assertEquals(6 + "Ex2" + bean(0).getImg(), db.searchAll().size() + b.getHttpName() + b.getImg());
+        save(a, "Ex2", u + "&e");
+        b = db.searchByID(u + "&e");
+        assertEquals(6 + "Ex2" + bean(0).getImg() + 5 + null, db.searchAll().size() + b.getHttpName() + b.getImg() + b.getSort() + db.searchByID(u));
     }
 
     /** Empty input: add with no name or no url, or an emptied rename, toasts and saves nothing. */

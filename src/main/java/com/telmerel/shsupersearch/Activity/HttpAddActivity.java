@@ -104,11 +104,17 @@ public class HttpAddActivity extends BaseActivity implements View.OnClickListene
                     ToastUtil.warning("内容不能为空！");
                     return;
                 }
+                // An edited entry is stored again under its new URL, in place of the old one.
+                HttpBean old = TextUtils.isEmpty(mHttpUrl) ? null : HttpBeanSqlUtil.getInstance().searchByID(mHttpUrl);
+                if (old != null) {
+                    HttpBeanSqlUtil.getInstance().delByID(mHttpUrl);
+                }
                 mHttpUrl =url;
                 mHttpName=name;
-                // Sort is set to the current entry count, so with three stored entries the new one
-                // gets sort 3 and lands at the end. It is also saved as shown (true).
-                HttpBeanSqlUtil.getInstance().add(new HttpBean(null, mHttpUrl, mHttpName, "", mHttpUrl, mImgString,HttpBeanSqlUtil.getInstance().searchAll().size(),true,false, TimeUtils.getCurrentTime()));
+                // An edited entry keeps its sort. A new one gets the current entry count, so with
+                // three stored entries it gets sort 3 and lands at the end. It is also saved as
+                // shown (true).
+                HttpBeanSqlUtil.getInstance().add(new HttpBean(null, mHttpUrl, mHttpName, "", mHttpUrl, mImgString,old != null ? old.getSort() : HttpBeanSqlUtil.getInstance().searchAll().size(),true,false, TimeUtils.getCurrentTime()));
                 ToastUtil.success("保存成功！");
                 finish();
                 break;
