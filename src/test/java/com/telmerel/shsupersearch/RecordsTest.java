@@ -81,10 +81,10 @@ public class RecordsTest {
         return shadowOf(app).getNextStartedActivity();
     }
 
-    int icon(View r) throws Exception {
+    int icon(View r, int id) throws Exception {
         Field f = SingleRequest.class.getDeclaredField("model");
         f.setAccessible(true);
-        return (Integer) f.get(r.findViewById(R.id.id_img).getTag(R.id.glide_tag));
+        return (Integer) f.get(r.findViewById(id).getTag(R.id.glide_tag));
     }
 
     int drawable(String s) {
@@ -135,7 +135,7 @@ public class RecordsTest {
         assertEquals("b.zip", text(row(0), R.id.id_name));
         View r = row(1);
         assertEquals(f.getPath(), text(r, R.id.id_detail));
-        assertEquals(drawable("_photo"), icon(r));
+        assertEquals(drawable("_photo"), icon(r, R.id.id_img));
         click(r, R.id.id_open);
         Intent i = started();
         assertEquals(ACTION_VIEW + u + "image/jpeg", i.getAction() + i.getData() + i.getType());
@@ -163,7 +163,7 @@ public class RecordsTest {
         go(SearchDownHistoryListActivity.class);
         for (int i = 0; i <= n; i++) {
             View r = list().getAdapter().getView(i, null, list());
-            assertEquals(s[2 * i], drawable(i < n ? s[2 * i + 1] : ""), icon(r));
+            assertEquals(s[2 * i], drawable(i < n ? s[2 * i + 1] : ""), icon(r, R.id.id_img));
             click(r, R.id.id_share);
         }
         assertEquals("分享失败！", toast());
@@ -216,27 +216,32 @@ public class RecordsTest {
         assertEquals("w1", w.searchAll().get(0).getWebID());
     }
 
-    /** Job 3: page images from the web: a tick before an image loads counts, tick toggles, tap shows full screen, save ticked ones as PNG, leave. */
+    /** Job 3: page images from the web (a GIF too): a tick before an image loads counts, tick toggles and outlasts a redraw, tap shows full screen, save ticked ones as PNG, leave. */
     @Test
     public void pageImages() throws Exception {
         MockWebServer s = new MockWebServer();
         byte[] b = Files.readAllBytes(new File(png(Color.BLUE).substring(7)).toPath());
+        byte[] g = Base64.getDecoder().decode("R0lGODlhAQABAIAAAAAA/wAAACwAAAAAAQABAAACAkQBADs=");
         s.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest r) {
-                return r.getPath().equals("/b") ? new MockResponse().setBody(new Buffer().write(b)) : new MockResponse().setResponseCode(404);
+                return r.getPath().length() == 2 ? new MockResponse().setBody(new Buffer().write(r.getPath().equals("/b") ? b : g)) : new MockResponse().setResponseCode(404);
             }
         });
-        MoreUtils.mImgList = new ArrayList<>(Arrays.asList("" + s.url("/404"), "" + s.url("/b")));
+        MoreUtils.mImgList = new ArrayList<>(Arrays.asList("" + s.url("/404"), "" + s.url("/b"), "" + s.url("/g")));
         go(SearchSaveImgListActivity.class);
         TextView num = a.findViewById(R.id.id_num);
         click(row(0), R.id.id_chose);
-        assertEquals("(1/2)", "" + num.getText());
+        assertEquals("(1/3)", "" + num.getText());
         click(row(0), R.id.id_chose);
-        waitFor(() -> loaded(1));
-        assertEquals("(0/2)", "" + num.getText());
+        waitFor(() -> loaded(1) && loaded(2));
+        assertEquals("(0/3)", "" + num.getText());
         click(row(1), R.id.id_chose);
-        assertEquals("(1/2)", "" + num.getText());
+        c.pause().resume();
+        waitFor(() -> loaded(2));
+        assertEquals(R.drawable._img_chose, icon(row(1), R.id.id_chose));
+        click(row(2), R.id.id_chose);
+        assertEquals("(2/3)", "" + num.getText());
         click(row(1), R.id.id_img);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         shadowOf(app).grantPermissions(P);
@@ -247,8 +252,10 @@ public class RecordsTest {
         s.shutdown();
         assertEquals("保存成功！", toast());
         File[] f = pngs();
-        assertEquals(1, f.length);
-        assertEquals(Color.BLUE, BitmapFactory.decodeFile(f[0].getPath()).getPixel(0, 0));
+        assertEquals(2, f.length);
+        boolean blue = false;
+        for (File p : f) blue |= BitmapFactory.decodeFile(p.getPath()).getPixel(0, 0) == Color.BLUE;
+        assertTrue(blue);
     }
 
     /** Save without storage permission or with the chooser cancelled saves nothing; an empty list shows the empty view. */

@@ -24,6 +24,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.telmerel.shsupersearch.AD.MyApp;
@@ -41,9 +42,10 @@ import com.youyi.yyviewsdklibrary.YYSDK;
 
 import java.io.File;
 import java.io.IOException;
-import java.util.HashSet;
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
-import java.util.Set;
+import java.util.Map;
 
 import okhttp3.Call;
 import okhttp3.HttpUrl;
@@ -64,10 +66,10 @@ public class SearchSaveImgListActivity extends BaseActivity {
     private int mColumnNum;
     private ImgAdater mImgAdater;
     /**
-     * Holds the Bitmaps taken from each cell's ImageView tag, not URLs. Being a set, the same
-     * Bitmap object counts once.
+     * The ticked images: each cell's URL, with the Bitmap taken from its ImageView tag. A URL
+     * counts once, and a redrawn cell finds its tick by its URL.
      */
-    private Set<Bitmap> mChoseImg;
+    private Map<String, Bitmap> mChoseImg;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -76,7 +78,7 @@ public class SearchSaveImgListActivity extends BaseActivity {
         initView();
         setTitle();
         // This is created before onResume, where showListView first reads its size.
-        mChoseImg=new HashSet<>();
+        mChoseImg=new HashMap<>();
     }
 
     private void setTitle() {
@@ -118,15 +120,17 @@ public class SearchSaveImgListActivity extends BaseActivity {
     }
 
     /**
-     * Runs on a background thread. Each Bitmap gets a new TimeUtils.createID() name with ".png".
-     * If one image fails, it is logged and skipped, and the toast and finish still run after the
-     * loop.
+     * Runs on a background thread, over the images ticked when it starts. Each Bitmap gets a new
+     * TimeUtils.createID() name with ".png". If one image fails, it is logged and skipped; after
+     * the loop the toast tells how many failed, if any, and the screen finishes.
      */
     private void saveAllImg(final String folder) {
+        final List<Bitmap> imgs = new ArrayList<>(mChoseImg.values());
         BackgroundExecutor.execute(new Runnable() {
             @Override
             public void run() {
-                for(Bitmap img:mChoseImg){
+                int fail = 0;
+                for(Bitmap img:imgs){
                     try {
                         File file = new File(folder, TimeUtils.createID() + ".png");
                         // mkdirs recreates the chosen folder if it no longer exists.
@@ -140,12 +144,18 @@ public class SearchSaveImgListActivity extends BaseActivity {
                         noticSystem(ImgUtil.saveBitmpToFile(img, file));
                     }catch (Exception e){
                         e.printStackTrace();
+                        fail++;
                     }
                 }
+                final int failed = fail;
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        ToastUtil.success("保存成功！");
+                        if (failed == 0) {
+                            ToastUtil.success("保存成功！");
+                        } else {
+                            ToastUtil.err(failed + "张图片保存失败！");
+                        }
                         finish();
                     }
                 });
@@ -195,6 +205,7 @@ public class SearchSaveImgListActivity extends BaseActivity {
                     //  截取最后一个"/"之后的部分，得出文件名称
                     name = u.substring(u.lastIndexOf("/") + 1);
                 }
+                response.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -273,9 +284,13 @@ public class SearchSaveImgListActivity extends BaseActivity {
                         @Override
                         public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                             // The loaded Bitmap is kept on the view tag for the selection toggle.
-                            // Until this runs, the tag is null. The cast expects a BitmapDrawable.
-                            Bitmap bit= ((BitmapDrawable) resource).getBitmap();
+                            // Until this runs, the tag is null. A GIF gives its first frame. A
+                            // tick made before the load gets the Bitmap now.
+                            Bitmap bit= resource instanceof GifDrawable ? ((GifDrawable) resource).getFirstFrame() : ((BitmapDrawable) resource).getBitmap();
                             img.setTag(bit);
+                            if (mChoseImg.containsKey(url)) {
+                                mChoseImg.put(url, bit);
+                            }
                             return false;
                         }
                     })
@@ -288,7 +303,7 @@ public class SearchSaveImgListActivity extends BaseActivity {
                 }
             });
 
-            if(mChoseImg.contains(url)){
+            if(mChoseImg.containsKey(url)){
                 Glide.with(SearchSaveImgListActivity.this)
                         .load(R.drawable._img_chose)
                         .into(chose);
@@ -302,14 +317,14 @@ public class SearchSaveImgListActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     Bitmap bit= (Bitmap) img.getTag();
-                    // Tapping a tick toggles it. The icon and the counter follow the set.
-                    if(mChoseImg.contains(bit)){
-                        mChoseImg.remove(bit);
+                    // Tapping a tick toggles it. The icon and the counter follow the ticked images.
+                    if(mChoseImg.containsKey(url)){
+                        mChoseImg.remove(url);
                         Glide.with(SearchSaveImgListActivity.this)
                                 .load(R.drawable._img_unchose)
                                 .into(chose);
                     }else{
-                        mChoseImg.add(bit);
+                        mChoseImg.put(url, bit);
                         Glide.with(SearchSaveImgListActivity.this)
                                 .load(R.drawable._img_chose)
                                 .into(chose);
