@@ -148,6 +148,7 @@ public class SearchAppSetttingActivity extends BaseActivity implements View.OnCl
             context.startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
+            ToastUtil.err("未找到应用市场！");
         }
     }
 
