@@ -73,11 +73,11 @@ public class HttpAddActivity extends BaseActivity implements View.OnClickListene
 
 
     private void initView() {
-        mIdTitleBar = (TitleBarView) findViewById(R.id.id_title_bar);
-        mImg = (RoundedImageView) findViewById(R.id.img);
-        mIdEditName = (MyEditView) findViewById(R.id.id_edit_name);
-        mIdEditUrl = (MyEditView) findViewById(R.id.id_edit_url);
-        mBtSave = (TextView) findViewById(R.id.bt_save);
+        mIdTitleBar = findViewById(R.id.id_title_bar);
+        mImg = findViewById(R.id.img);
+        mIdEditName = findViewById(R.id.id_edit_name);
+        mIdEditUrl = findViewById(R.id.id_edit_url);
+        mBtSave = findViewById(R.id.bt_save);
         mImg.setOnClickListener(this);
         mBtSave.setOnClickListener(this);
     }

@@ -275,7 +275,7 @@ public class HttpSetActivity extends BaseActivity {
     }
 
     private void initView() {
-        mIdTitleBar = (TitleBarView) findViewById(R.id.id_title_bar);
-        mIdSwipRecycleview = (SwipeMenuRecyclerView) findViewById(R.id.id_swip_recycleview);
+        mIdTitleBar = findViewById(R.id.id_title_bar);
+        mIdSwipRecycleview = findViewById(R.id.id_swip_recycleview);
     }
 }

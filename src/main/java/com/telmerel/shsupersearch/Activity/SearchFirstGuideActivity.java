@@ -54,7 +54,7 @@ public class SearchFirstGuideActivity extends BaseActivity {
         mViewList.add(View.inflate(this, R.layout.sttv_help01, null));
         mViewList.add(View.inflate(this, R.layout.sttv_help02, null));
         View start = View.inflate(this, R.layout.sttv_help03, null);
-        TextView mId_start = (TextView) start.findViewById(R.id.id_start);
+        TextView mId_start = start.findViewById(R.id.id_start);
         mId_start.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -75,8 +75,8 @@ public class SearchFirstGuideActivity extends BaseActivity {
     }
 
     private void initView() {
-        mIdViewpager = (ViewPager) findViewById(R.id.id_viewpager);
-        mIndicator = (SpringIndicator) findViewById(R.id.indicator);
+        mIdViewpager = findViewById(R.id.id_viewpager);
+        mIndicator = findViewById(R.id.indicator);
     }
 
 

@@ -205,17 +205,17 @@ public class SearchMainActivity extends BaseActivity implements View.OnClickList
     }
 
     private void initView() {
-        mIdTopRemain = (LinearLayout) findViewById(R.id.id_top_remain);
-        mIdSearchIcon = (RoundedImageView) findViewById(R.id.id_search_icon);
-        mBtSearchEdit = (EditText) findViewById(R.id.bt_search_edit);
-        mBtSearchClear = (ImageView) findViewById(R.id.bt_search_clear);
-        mBtSearchCamera = (ImageView) findViewById(R.id.bt_search_camera);
-        mBtSearch = (TextView) findViewById(R.id.bt_search);
-        mIdSearchLayout = (LinearLayout) findViewById(R.id.id_search_layout);
-        mIdTbThree = (YYTabLayout) findViewById(R.id.id_tb_three);
-        mSearchList = (ImageView) findViewById(R.id.search_list);
-        mIdViewPager = (ViewPager) findViewById(R.id.id_view_pager);
-        mIdFragmentLayout = (LinearLayout) findViewById(R.id.id_fragment_layout);
+        mIdTopRemain = findViewById(R.id.id_top_remain);
+        mIdSearchIcon = findViewById(R.id.id_search_icon);
+        mBtSearchEdit = findViewById(R.id.bt_search_edit);
+        mBtSearchClear = findViewById(R.id.bt_search_clear);
+        mBtSearchCamera = findViewById(R.id.bt_search_camera);
+        mBtSearch = findViewById(R.id.bt_search);
+        mIdSearchLayout = findViewById(R.id.id_search_layout);
+        mIdTbThree = findViewById(R.id.id_tb_three);
+        mSearchList = findViewById(R.id.search_list);
+        mIdViewPager = findViewById(R.id.id_view_pager);
+        mIdFragmentLayout = findViewById(R.id.id_fragment_layout);
 
         mIdSearchIcon.setOnClickListener(this);
         mBtSearchClear.setOnClickListener(this);

@@ -257,25 +257,25 @@ public class SearchMainActivityNew extends BaseActivity implements View.OnClickL
     }
 
     private void initView() {
-        mIdRemain = (LinearLayout) findViewById(R.id.id_remain);
-        mIdSearchIcon = (RoundedImageView) findViewById(R.id.id_search_icon);
-        mBtSearchEdit = (EditText) findViewById(R.id.bt_search_edit);
-        mBtSearchClear = (ImageView) findViewById(R.id.bt_search_clear);
-        mBtSearchCamera = (ImageView) findViewById(R.id.bt_search_camera);
-        mBtSearch = (TextView) findViewById(R.id.bt_search);
-        mIdHistroyClearAll = (TextView) findViewById(R.id.id_histroy_clear_all);
-        mIdHistroyClearDone = (TextView) findViewById(R.id.id_histroy_clear_done);
-        mIdHistroyClear = (ImageView) findViewById(R.id.id_histroy_clear);
-        mIdHistoryGridview = (MyGridView) findViewById(R.id.id_history_gridview);
-        mIdHistroyLayout = (LinearLayout) findViewById(R.id.id_histroy_layout);
-        mIdLoveGridview = (MyGridView) findViewById(R.id.id_love_gridview);
-        mIdLoveLayout = (LinearLayout) findViewById(R.id.id_love_layout);
-        mIdScrollviewLayout = (ScrollView) findViewById(R.id.id_scrollview_layout);
-        mBtWeb = (LinearLayout) findViewById(R.id.bt_web);
-        mBtHistory = (LinearLayout) findViewById(R.id.bt_history);
-        mBtZxing = (LinearLayout) findViewById(R.id.bt_zxing);
-        mBtTool = (LinearLayout) findViewById(R.id.bt_tool);
-        mBtSetting = (LinearLayout) findViewById(R.id.bt_setting);
+        mIdRemain = findViewById(R.id.id_remain);
+        mIdSearchIcon = findViewById(R.id.id_search_icon);
+        mBtSearchEdit = findViewById(R.id.bt_search_edit);
+        mBtSearchClear = findViewById(R.id.bt_search_clear);
+        mBtSearchCamera = findViewById(R.id.bt_search_camera);
+        mBtSearch = findViewById(R.id.bt_search);
+        mIdHistroyClearAll = findViewById(R.id.id_histroy_clear_all);
+        mIdHistroyClearDone = findViewById(R.id.id_histroy_clear_done);
+        mIdHistroyClear = findViewById(R.id.id_histroy_clear);
+        mIdHistoryGridview = findViewById(R.id.id_history_gridview);
+        mIdHistroyLayout = findViewById(R.id.id_histroy_layout);
+        mIdLoveGridview = findViewById(R.id.id_love_gridview);
+        mIdLoveLayout = findViewById(R.id.id_love_layout);
+        mIdScrollviewLayout = findViewById(R.id.id_scrollview_layout);
+        mBtWeb = findViewById(R.id.bt_web);
+        mBtHistory = findViewById(R.id.bt_history);
+        mBtZxing = findViewById(R.id.bt_zxing);
+        mBtTool = findViewById(R.id.bt_tool);
+        mBtSetting = findViewById(R.id.bt_setting);
         //添加点击事件
         mIdSearchIcon.setOnClickListener(this);
         mBtSearchClear.setOnClickListener(this);
@@ -478,8 +478,8 @@ public class SearchMainActivityNew extends BaseActivity implements View.OnClickL
         public View getView(int position, View view, ViewGroup viewGroup) {
             // Every call inflates a new row, and the recycled view is not reused.
             View viewItem = View.inflate(SearchMainActivityNew.this, R.layout.stt_histroy, null);
-            TextView name = (TextView) viewItem.findViewById(R.id.id_name);
-            ImageView del = (ImageView) viewItem.findViewById(R.id.id_del);
+            TextView name = viewItem.findViewById(R.id.id_name);
+            ImageView del = viewItem.findViewById(R.id.id_del);
             //显示数据
             SearchBean searchBean = mList.get(position);
             String key = searchBean.getSearchName();

@@ -97,13 +97,13 @@ public class SearchMainActivity_Fragment extends Fragment implements View.OnClic
             mKeyWord = savedInstanceState.getString("keyWord");
         }
         View view=inflater.inflate(R.layout.stv_search_web,null);
-        mIdYywebview = (YYWebView) view.findViewById(R.id.id_yywebview);
-        mIdHome = (ImageView) view.findViewById(R.id.id_home);
-        mIdFresh = (ImageView) view.findViewById(R.id.id_fresh);
-        mIdBack = (ImageView) view.findViewById(R.id.id_back);
-        mKeyForward = (ImageView) view.findViewById(R.id.key_forward);
-        mIdLove = (ImageView) view.findViewById(R.id.id_love);
-        mIdMore = (ImageView) view.findViewById(R.id.id_more);
+        mIdYywebview = view.findViewById(R.id.id_yywebview);
+        mIdHome = view.findViewById(R.id.id_home);
+        mIdFresh = view.findViewById(R.id.id_fresh);
+        mIdBack = view.findViewById(R.id.id_back);
+        mKeyForward = view.findViewById(R.id.key_forward);
+        mIdLove = view.findViewById(R.id.id_love);
+        mIdMore = view.findViewById(R.id.id_more);
 
         mIdHome.setOnClickListener(this);
         mIdFresh.setOnClickListener(this);

@@ -265,9 +265,9 @@ public class SearchSaveImgListActivity extends BaseActivity {
             // tag are therefore always bound to this position's own views.
             View view = View.inflate(SearchSaveImgListActivity.this, R.layout.stt_save_img, null);
             String url=mList.get(position);
-            RelativeLayout mIdMainLayout = (RelativeLayout) view.findViewById(R.id.id_main_layout);
-            ImageView img = (ImageView) view.findViewById(R.id.id_img);
-            ImageView chose = (ImageView) view.findViewById(R.id.id_chose);
+            RelativeLayout mIdMainLayout = view.findViewById(R.id.id_main_layout);
+            ImageView img = view.findViewById(R.id.id_img);
+            ImageView chose = view.findViewById(R.id.id_chose);
             // mColumnWidth stays 0 until calColumn runs. After that, each cell is square, with its
             // height equal to the column width.
             if (mColumnWidth != 0) {
@@ -345,10 +345,10 @@ public class SearchSaveImgListActivity extends BaseActivity {
     }
 
     private void initView() {
-        mIdTitleBar = (TitleBarView) findViewById(R.id.id_title_bar);
-        mIdNum = (TextView) findViewById(R.id.id_num);
-        mIdEmpty = (LinearLayout) findViewById(R.id.id_empty);
-        mIdGridview = (GridView) findViewById(R.id.id_gridview);
+        mIdTitleBar = findViewById(R.id.id_title_bar);
+        mIdNum = findViewById(R.id.id_num);
+        mIdEmpty = findViewById(R.id.id_empty);
+        mIdGridview = findViewById(R.id.id_gridview);
     }
 
     /**

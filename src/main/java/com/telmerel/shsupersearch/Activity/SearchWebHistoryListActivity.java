@@ -141,10 +141,10 @@ public class SearchWebHistoryListActivity extends BaseActivity {
     }
 
     private void initView() {
-        mIdTitleBar = (TitleBarView) findViewById(R.id.id_title_bar);
-        mIdEmpty = (LinearLayout) findViewById(R.id.id_empty);
-        mIdSearchView = (MySearchView) findViewById(R.id.id_search_view);
-        mIdListview = (ListView) findViewById(R.id.id_listview);
+        mIdTitleBar = findViewById(R.id.id_title_bar);
+        mIdEmpty = findViewById(R.id.id_empty);
+        mIdSearchView = findViewById(R.id.id_search_view);
+        mIdListview = findViewById(R.id.id_listview);
     }
 
     private class MyAdater extends BaseAdapter {
@@ -172,12 +172,12 @@ public class SearchWebHistoryListActivity extends BaseActivity {
         @Override
         public View getView(final int i, View view, ViewGroup viewGroup) {
             View inflate = View.inflate(SearchWebHistoryListActivity.this, R.layout.stt_web, null);
-            TextView mTvName = (TextView) inflate.findViewById(R.id.id_name);
-            TextView mTvDetail = (TextView) inflate.findViewById(R.id.id_detail);
-            TextView mTvTime = (TextView) inflate.findViewById(R.id.id_time);
-            ImageView mTvCopy = (ImageView) inflate.findViewById(R.id.id_copy);
-            ImageView mImgDel = (ImageView) inflate.findViewById(R.id.id_del);
-            LinearLayout mMainLayout = (LinearLayout) inflate.findViewById(R.id.id_main_layout);
+            TextView mTvName = inflate.findViewById(R.id.id_name);
+            TextView mTvDetail = inflate.findViewById(R.id.id_detail);
+            TextView mTvTime = inflate.findViewById(R.id.id_time);
+            ImageView mTvCopy = inflate.findViewById(R.id.id_copy);
+            ImageView mImgDel = inflate.findViewById(R.id.id_del);
+            LinearLayout mMainLayout = inflate.findViewById(R.id.id_main_layout);
             // The record is captured per row, so each row's listeners act on their own record even
             // after positions shift.
             final WebBean webBean = mList.get(i);

@@ -153,9 +153,9 @@ public class sttlskkkyBaseSetActivity001 extends Activity implements View.OnClic
      * Must run in onCreate, before onResume, because showListView uses mIdListview.
      */
     private void initView() {
-        mIdBack = (ImageView) findViewById(R.id.id_back);
-        mIdSetting = (ImageView) findViewById(R.id.id_setting);
-        mIdListview = (ListView) findViewById(R.id.id_listview);
+        mIdBack = findViewById(R.id.id_back);
+        mIdSetting = findViewById(R.id.id_setting);
+        mIdListview = findViewById(R.id.id_listview);
 
         mIdBack.setOnClickListener(this);
         mIdSetting.setOnClickListener(this);
@@ -198,8 +198,8 @@ public class sttlskkkyBaseSetActivity001 extends Activity implements View.OnClic
         @Override
         public View getView(int i, View view, ViewGroup viewGroup) {
             View inflate = View.inflate(sttlskkkyBaseSetActivity001.this, R.layout.item_sttlskkky_user_001, null);
-            TextView mTv=(TextView)inflate.findViewById(R.id.tv_name);
-            ImageView mImWeb=(ImageView)inflate.findViewById(R.id.id_img);
+            TextView mTv=inflate.findViewById(R.id.tv_name);
+            ImageView mImWeb=inflate.findViewById(R.id.id_img);
             mImWeb.setImageResource(mImgList.get(i));
             // Labels are 1-based: position 0 shows "第1个" and position 99 shows "第100个".
             mTv.setText("第"+(i+1)+"个");

@@ -25,7 +25,7 @@ public class ToolBoxListActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.sttv_toolbox);
-        TitleBarView titleBar = (TitleBarView) findViewById(R.id.id_title_bar);
+        TitleBarView titleBar = findViewById(R.id.id_title_bar);
         titleBar.setOnItemClickListener(new TitleBarView.onItemClickListener() {
             @Override
             public void onBackClick(View v) {
@@ -40,7 +40,7 @@ public class ToolBoxListActivity extends BaseActivity {
             public void onMenuClick(View v) {
             }
         });
-        ListView listView = (ListView) findViewById(R.id.id_listview);
+        ListView listView = findViewById(R.id.id_listview);
         listView.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, NAMES));
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
