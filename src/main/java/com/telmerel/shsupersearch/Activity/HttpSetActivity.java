@@ -99,7 +99,6 @@ public class HttpSetActivity extends BaseActivity {
 
             @Override
             public void onItemDismiss(RecyclerView.ViewHolder srcHolder) {
-                srcHolder.getAdapterPosition();
             }
         };
         mIdSwipRecycleview.setOnItemMoveListener(mItemMoveListener);

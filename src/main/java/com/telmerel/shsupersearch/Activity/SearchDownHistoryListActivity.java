@@ -150,8 +150,7 @@ public class SearchDownHistoryListActivity extends BaseActivity {
         if(TextUtils.isEmpty(path)){
             ToastUtil.err("分享失败！");
         }else{
-            Uri uri_one = Uri.fromFile(new File(path));
-            Uri imageUri = uri_one;
+            Uri imageUri = Uri.fromFile(new File(path));
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 //适配7.0uri的问题

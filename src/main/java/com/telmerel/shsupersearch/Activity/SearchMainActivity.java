@@ -72,7 +72,7 @@ public class SearchMainActivity extends BaseActivity implements View.OnClickList
         StateBarUtil.setPadding(this, mIdTopRemain);
         // SYSTEM_UI_FLAG_LIGHT_STATUS_BAR exists only from API 23. It gives dark status bar icons
         // over the transparent bar.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         }
 

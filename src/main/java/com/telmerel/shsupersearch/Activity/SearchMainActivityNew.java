@@ -96,7 +96,7 @@ public class SearchMainActivityNew extends BaseActivity implements View.OnClickL
             }
         }
 
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             View decorView = getWindow().getDecorView();
             decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         }
@@ -153,9 +153,9 @@ public class SearchMainActivityNew extends BaseActivity implements View.OnClickL
             // A zero resource means the engine has no icon, and it is stored with an empty image
             // string.
             if(imgRes!= 0){
-                Bitmap ebitmap = BitmapFactory.decodeResource(MyApp.getContext().getResources(),se.getImg());
-                Bitmap zitmap = ImgUtil.zoomImgWidth(ebitmap,100);
-                img = ImgUtil.bitmapToString(zitmap);
+                Bitmap bitmap = BitmapFactory.decodeResource(MyApp.getContext().getResources(),se.getImg());
+                Bitmap zoomBitmap = ImgUtil.zoomImgWidth(bitmap,100);
+                img = ImgUtil.bitmapToString(zoomBitmap);
             }
             // The position is the current row count, so engines are appended in enum order. On an
             // empty table they get 0, 1, 2 and so on.
@@ -172,17 +172,17 @@ public class SearchMainActivityNew extends BaseActivity implements View.OnClickL
 
     private void AddMark(String name,String url,int res){
         try {
-            Bitmap ebitmap = BitmapFactory.decodeResource(getResources(), res);
-            Bitmap zitmap = ImgUtil.zoomImgWidth(ebitmap, 100);
-            String imgString = ImgUtil.bitmapToStringWhite(zitmap);
+            Bitmap bitmap = BitmapFactory.decodeResource(getResources(), res);
+            Bitmap zoomBitmap = ImgUtil.zoomImgWidth(bitmap, 100);
+            String imgString = ImgUtil.bitmapToStringWhite(zoomBitmap);
             // The order index is the row count before insert. Four bookmarks on an empty table get
             // 0 to 3.
             MarkBeanSqlUtil.getInstance().add(new MarkBean(null, url, name, "", imgString,
                     TimeUtils.getCurrentTime(),
                     MarkBeanSqlUtil.getInstance().searchAll().size()));
             // The bitmaps are no longer needed once the image is encoded into the string.
-            ebitmap.recycle();
-            zitmap.recycle();
+            bitmap.recycle();
+            zoomBitmap.recycle();
         }catch (Exception e){
             e.printStackTrace();
         }

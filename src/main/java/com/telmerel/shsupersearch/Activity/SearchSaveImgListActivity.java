@@ -173,10 +173,8 @@ public class SearchSaveImgListActivity extends BaseActivity {
                 e.printStackTrace();
             }
             Uri uri =Uri.fromFile(new File(mediaFile));
-            if (Build.VERSION.SDK_INT >= 24) {
-                Uri contentUri= FileProvider.getUriForFile(MyApp.getContext(),MyApp.getContext().getPackageName()+".fileprovider",new File(mediaFile));
-
-                uri=contentUri;
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                uri= FileProvider.getUriForFile(MyApp.getContext(),MyApp.getContext().getPackageName()+".fileprovider",new File(mediaFile));
             }
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,uri);
             MyApp.getContext().sendBroadcast(intent);
@@ -357,11 +355,9 @@ public class SearchSaveImgListActivity extends BaseActivity {
      * which is raised to 3. The gap is 6 px, so each column is (1080 - 12) / 3 = 356 px.
      */
     private void calColumn() {
-        int screenWidth = 0;
-        int screenDpi = 0;
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
-        screenWidth = displayMetrics.widthPixels;
-        screenDpi = displayMetrics.densityDpi;
+        int screenWidth = displayMetrics.widthPixels;
+        int screenDpi = displayMetrics.densityDpi;
 
         final int minWidth = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? 4 : 3;
         mColumnNum = screenWidth / screenDpi;

@@ -175,7 +175,7 @@ public class SearchWebHistoryListActivity extends BaseActivity {
             TextView mTvName = inflate.findViewById(R.id.id_name);
             TextView mTvDetail = inflate.findViewById(R.id.id_detail);
             TextView mTvTime = inflate.findViewById(R.id.id_time);
-            ImageView mTvCopy = inflate.findViewById(R.id.id_copy);
+            ImageView mImgCopy = inflate.findViewById(R.id.id_copy);
             ImageView mImgDel = inflate.findViewById(R.id.id_del);
             LinearLayout mMainLayout = inflate.findViewById(R.id.id_main_layout);
             // The record is captured per row, so each row's listeners act on their own record even
@@ -198,7 +198,7 @@ public class SearchWebHistoryListActivity extends BaseActivity {
                     MyApp.getContext().startActivity(intent);
                 }
             });
-            mTvCopy.setOnClickListener(new View.OnClickListener() {
+            mImgCopy.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     setCopyText(SearchWebHistoryListActivity.this, webBean.getDonwUrl());
@@ -237,9 +237,8 @@ public class SearchWebHistoryListActivity extends BaseActivity {
      */
     public void setCopyText(Context context, String text) {
         try {
-            ClipboardManager mClipboard;
-            mClipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-            mClipboard.setPrimaryClip(ClipData.newPlainText("Label", text));
+            ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+            clipboard.setPrimaryClip(ClipData.newPlainText("Label", text));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -199,8 +199,8 @@ public class sttlskkkyBaseSetActivity001 extends Activity implements View.OnClic
         public View getView(int i, View view, ViewGroup viewGroup) {
             View inflate = View.inflate(sttlskkkyBaseSetActivity001.this, R.layout.item_sttlskkky_user_001, null);
             TextView mTv=inflate.findViewById(R.id.tv_name);
-            ImageView mImWeb=inflate.findViewById(R.id.id_img);
-            mImWeb.setImageResource(mImgList.get(i));
+            ImageView mImg=inflate.findViewById(R.id.id_img);
+            mImg.setImageResource(mImgList.get(i));
             // Labels are 1-based: position 0 shows "第1个" and position 99 shows "第100个".
             mTv.setText("第"+(i+1)+"个");
             return inflate;
